@@ -1,0 +1,429 @@
+package com.pelnotra.ajay.musicplayer;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.media.app.NotificationCompat;
+import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Started-only service that owns the one MediaPlayer. It takes commands as intent actions from the
+ * notification buttons and broadcasts playback state to the UI every second.
+ */
+public class Musicservice extends Service implements MediaPlayer.OnCompletionListener,MediaPlayer.OnSeekCompleteListener,AudioManager.OnAudioFocusChangeListener{
+
+    Bitmap bitmap;
+    Bitmap icon;
+    GetImage getImage;
+    List<Song> songList=new ArrayList<>();
+    MediaPlayer mediaPlayer;
+    Song song;
+    /**
+     * Index into songList. Prev and next keep it within 0..size-1 and never wrap.
+     */
+    public int position;
+    /**
+     * isPlaying is sent to the UI as "playing" and is only flipped by the play action.
+     */
+    Boolean Ongoing=true,isPlaying=true;
+    Intent displayIntent,closeIntent;
+    int progress;
+    SharedPreferences sharedPreferences,sharedPreferences1;
+    SharedPreferences.Editor editor;
+    Notification notification;
+    private AudioManager audioManager;
+
+    public static final String BROADCAST_ACTION = "com.pelnotra.ajay.musicplayer.broadcast.display";
+    public static final String BROADCAST="com.pelnotra.ajay.musicplayer.broadcast.close";
+    private static final String TAG = "BroadcastService";
+    private final Handler handler = new Handler();
+
+
+    @Override
+    public void onCreate() {
+        // Both intents are built once and reused, so each broadcast overwrites the previous
+        // extras.
+        displayIntent = new Intent(BROADCAST_ACTION);
+        closeIntent=new Intent(BROADCAST);
+        mediaPlayer = new MediaPlayer();
+        getImage = new GetImage(getApplicationContext());
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if(audioManager!=null) {
+            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        }
+        // "shuffle_repeat" holds the repeat mode and is_shuffle flag that onCompletion reads.
+        sharedPreferences = getSharedPreferences("shuffle_repeat", MODE_PRIVATE);
+        sharedPreferences1=getSharedPreferences("stop",MODE_PRIVATE);
+        // isStop stays false while the service runs and is set true in onDestroy.
+        editor = sharedPreferences1.edit();
+        editor.putBoolean("isStop",false);
+        editor.apply();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Remove before posting so repeated start commands don't stack several one-second loops
+        // and multiply the broadcasts.
+        handler.removeCallbacks(sendUpdatesToUI);
+        handler.postDelayed(sendUpdatesToUI, 1000); // 1 second
+
+        // Each start command carries one action. An unrecognised action only restarts the update
+        // loop.
+        if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.startforeground")) {
+            // The whole queue is replaced by the one in the intent, and position indexes into this
+            // new list.
+            songList = (List<Song>) intent.getSerializableExtra("Arraylist");
+            position = intent.getIntExtra("position", -1);
+            song = songList.get(position);
+            Crashlytics.log("ALBUM ID:"+String.valueOf(song.getAlbumid()));
+            Crashlytics.log("TITLE:"+song.getCurrentTitle());
+            Crashlytics.log("URL:"+song.getData());
+            Crashlytics.log("Duration:"+song.getCurrentDuration());
+            // Thumbnail must run before showNotification, which reads icon for the large image.
+            Thumbnail();
+            playsong();
+            // playsong creates a new MediaPlayer each time, so the listener has to be attached
+            // again or the next track won't follow.
+            mediaPlayer.setOnCompletionListener(this);
+            showNotification();
+        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.prev")) {
+            Ongoing = true;
+            // On the first song, prev does nothing.
+            if (position != 0) {
+                position--;
+                song = songList.get(position);
+                Crashlytics.log("ALBUM ID:"+String.valueOf(song.getAlbumid()));
+                Crashlytics.log("TITLE:"+song.getCurrentTitle());
+                Crashlytics.log("URL:"+song.getData());
+                Crashlytics.log("Duration:"+song.getCurrentDuration());
+                playsong();
+                Thumbnail();
+                mediaPlayer.setOnCompletionListener(this);
+                showNotification();
+            }
+        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.play")) {
+            int pos = mediaPlayer.getCurrentPosition();
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                // notifi reuses id 101, so the paused notification replaces the playing one
+                // instead of adding a second.
+                notifi();
+                isPlaying=false;
+            } else {
+                mediaPlayer.seekTo(pos);
+                mediaPlayer.start();
+                Ongoing = true;
+                Thumbnail();
+                showNotification();
+                isPlaying=true;
+            }
+        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.next")) {
+            Ongoing = true;
+            // On the last song, next does nothing.
+            if (position != songList.size() - 1) {
+                position++;
+                song = songList.get(position);
+                Crashlytics.log("ALBUM ID:"+String.valueOf(song.getAlbumid()));
+                Crashlytics.log("TITLE:"+song.getCurrentTitle());
+                Crashlytics.log("URL:"+song.getData());
+                Crashlytics.log("Duration:"+song.getCurrentDuration());
+                playsong();
+                Thumbnail();
+                mediaPlayer.setOnCompletionListener(this);
+                showNotification();
+            }
+        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.seek")) {
+            // progress is in milliseconds, as MediaPlayer.seekTo expects. Seeking also resumes
+            // playback.
+            progress=intent.getIntExtra("progress",-1);
+            mediaPlayer.seekTo(progress);
+            mediaPlayer.start();
+            showNotification();
+        }else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.stopforeground")) {
+            stopForeground(true);
+            stopSelf();
+        }
+        // The system won't recreate the service after killing it. The queue only arrives with the
+        // startforeground intent.
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Sets icon to the album art, or to the headp drawable when no bitmap is found.
+     */
+    public void Thumbnail() {
+        bitmap = getImage.getBitmapImg(song.getAlbumid());
+        if (bitmap == null) {
+            icon = BitmapFactory.decodeResource(getResources(),
+                    R.drawable.headp);
+        } else
+            icon = bitmap;
+    }
+
+    /**
+     * Builds the playing-state notification: it is not auto-cancelled, and its play button shows
+     * the pause icon. The PendingIntents all use request code 0 but stay distinct because their
+     * actions differ.
+     */
+    private void showNotification() {
+        Intent notificationIntent = new Intent(this, Main2Activity.class);
+        notificationIntent.setAction("com.pelnotra.ajay.musicplayer.action.main");
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                notificationIntent, 0);
+
+        Intent previousIntent = new Intent(this, Musicservice.class);
+        previousIntent.setAction("com.pelnotra.ajay.musicplayer.action.prev");
+        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
+                previousIntent, 0);
+
+        Intent playIntent = new Intent(this, Musicservice.class);
+        playIntent.setAction("com.pelnotra.ajay.musicplayer.action.play");
+        PendingIntent pplayIntent = PendingIntent.getService(this, 0,
+                playIntent, 0);
+
+        Intent nextIntent = new Intent(this,Musicservice.class);
+        nextIntent.setAction("com.pelnotra.ajay.musicplayer.action.next");
+        PendingIntent pnextIntent = PendingIntent.getService(this, 0,
+                nextIntent, 0);
+
+        Intent cancelIntent = new Intent(this, Musicservice.class);
+        cancelIntent.setAction("com.pelnotra.ajay.musicplayer.action.cancel");
+        PendingIntent.getService(this, 0,
+                cancelIntent, 0);
+
+        notification = new android.support.v4.app.NotificationCompat.Builder(this,"My_notifi_ch_01")
+                .setContentTitle(song.getCurrentTitle())
+                .setTicker("Music Player")
+                .setContentText(song.getCurrentArtist())
+                .setSmallIcon(R.drawable.headp)
+                .setLargeIcon(icon)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.MediaStyle())
+                .setAutoCancel(false)
+                .setPriority(Notification.PRIORITY_MAX)
+                .addAction(android.R.drawable.ic_media_previous, "Previous", ppreviousIntent)
+                .addAction(android.R.drawable.ic_media_pause, "Play", pplayIntent)
+                .addAction(android.R.drawable.ic_media_next, "Next", pnextIntent)
+                .build();
+
+        // Shares id 101 with notifi so the two states replace each other.
+        startForeground(101, notification);
+    }
+
+    /**
+     * Builds the paused-state notification, which can be dismissed. Its Cancel button sends
+     * stopforeground, which stops the service.
+     */
+    public void notifi(){
+        Intent notificationIntent = new Intent(this, Main2Activity.class);
+        notificationIntent.setAction("com.pelnotra.ajay.musicplayer.action.main");
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                notificationIntent, 0);
+
+        Intent previousIntent = new Intent(this, Musicservice.class);
+        previousIntent.setAction("com.pelnotra.ajay.musicplayer.action.prev");
+        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
+                previousIntent, 0);
+
+        Intent playIntent = new Intent(this, Musicservice.class);
+        playIntent.setAction("com.pelnotra.ajay.musicplayer.action.play");
+        PendingIntent pplayIntent = PendingIntent.getService(this, 0,
+                playIntent, 0);
+
+
+        Intent nextIntent = new Intent(this, Musicservice.class);
+        nextIntent.setAction("com.pelnotra.ajay.musicplayer.action.next");
+        PendingIntent pnextIntent = PendingIntent.getService(this, 0,
+                nextIntent, 0);
+
+        Intent cancelIntent = new Intent(this, Musicservice.class);
+        cancelIntent.setAction("com.pelnotra.ajay.musicplayer.action.stopforeground");
+        PendingIntent pcancelIntent = PendingIntent.getService(this, 0,
+                cancelIntent, 0);
+
+        android.support.v4.app.NotificationCompat.Builder mBuilder =
+                new android.support.v4.app.NotificationCompat.Builder(this,"My_notifi_ch_01")
+                        .setContentTitle(song.getCurrentTitle())
+                        .setTicker("Music Player")
+                        .setContentText(song.getCurrentArtist())
+                        .setSmallIcon(R.drawable.headp)
+                        .setLargeIcon(icon)
+                        .setContentIntent(pendingIntent)
+                        .setStyle(new NotificationCompat.DecoratedMediaCustomViewStyle())
+                        .setAutoCancel(true)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .addAction(android.R.drawable.ic_media_previous, "Previous", ppreviousIntent)
+                        .addAction(android.R.drawable.ic_media_play, "Play", pplayIntent)
+                        .addAction(android.R.drawable.ic_media_next, "Next", pnextIntent)
+                        .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", pcancelIntent);
+
+        NotificationManager mNotificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (mNotificationManager != null) {
+            mNotificationManager.notify(101, mBuilder.build());
+        }
+    }
+
+    public void playsong() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        // MediaPlayer.create prepares synchronously, so start can follow directly.
+        mediaPlayer = MediaPlayer.create(getApplicationContext(),
+                Uri.parse(song.getData()));
+        mediaPlayer.start();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onSeekComplete(MediaPlayer mediaPlayer) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // Teardown order: free the player, stop the update loop, give up focus, then tell the UI
+        // through isClose and isStop.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        handler.removeCallbacks(sendUpdatesToUI);
+        audioManager.abandonAudioFocus(this);
+        closeIntent.putExtra("isClose",true);
+        sendBroadcast(closeIntent);
+        editor.putBoolean("isStop",true);
+        editor.apply();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        // Handles "default", "single" and "all". Any other value plays nothing further.
+        String value = sharedPreferences.getString("repeat", "default");
+        switch (value) {
+            case "default":
+                // Without shuffle, play in order and stop after the last song.
+                if (!sharedPreferences.getBoolean("is_shuffle", false)) {
+                    if (position != songList.size() - 1) {
+                        position++;
+                        song = songList.get(position);
+                        playsong();
+                        mediaPlayer.setOnCompletionListener(this);
+                        Thumbnail();
+                        showNotification();
+                    } else {
+                        // startService is queued on the main thread, so notifi below runs before
+                        // the stop is handled.
+                        Intent intent1 = new Intent(Musicservice.this, Musicservice.class);
+                        intent1.setAction("com.pelnotra.ajay.musicplayer.action.stopforeground");
+                        startService(intent1);
+                        notifi();
+                    }
+                } else if (sharedPreferences.getBoolean("is_shuffle", false)) {
+                    // Any index in [0, size), so the same song can be picked again.
+                    position=new Random().nextInt(songList.size());
+                    song = songList.get(position);
+                    playsong();
+                    mediaPlayer.setOnCompletionListener(this);
+                    Thumbnail();
+                    showNotification();
+                }
+                break;
+
+            case "single":
+                // song is unchanged, so the current track restarts.
+                playsong();
+                mediaPlayer.setOnCompletionListener(this);
+                Thumbnail();
+                showNotification();
+                break;
+
+            case "all":
+                if (position != songList.size() - 1) {
+                    position++;
+                    song = songList.get(position);
+                    playsong();
+                    mediaPlayer.setOnCompletionListener(this);
+                    Thumbnail();
+                    showNotification();
+                } else {
+                    // wrap around to the first song
+                    position = 0;
+                    song = songList.get(position);
+                    playsong();
+                    mediaPlayer.setOnCompletionListener(this);
+                    Thumbnail();
+                    showNotification();
+                }
+                break;
+
+        }
+    }
+
+    /**
+     * Reschedules itself every 1000 ms until removeCallbacks runs in onDestroy or at the next
+     * start command.
+     */
+    private Runnable sendUpdatesToUI = new Runnable() {
+
+        @Override
+        public void run() {
+            DisplayLoggingInfo();
+            handler.postDelayed(this, 1000); // 1 second
+        }
+    };
+
+    private void DisplayLoggingInfo() {
+        Log.d(TAG, "entered DisplayLoggingInfo");
+        // Playback position in milliseconds, sent with the song's duration so the UI can draw
+        // progress.
+        long seek=mediaPlayer.getCurrentPosition();
+        displayIntent.putExtra("Duration",song.getCurrentDuration());
+        displayIntent.putExtra("seek",seek);
+        displayIntent.putExtra("song_name",song.getCurrentTitle() );
+        displayIntent.putExtra("artist",song.getCurrentArtist());
+        displayIntent.putExtra("album_id",song.getAlbumid());
+        displayIntent.putExtra("playing",isPlaying);
+        sendBroadcast(displayIntent);
+    }
+
+    // Any focus change toggles play/pause through the play action.
+    @Override
+    public void onAudioFocusChange(int i) {
+        if(i <= 0){
+            Intent pause = new Intent(this,Musicservice.class);
+            pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
+            startService(pause);
+        }else {
+            Intent pause = new Intent(this,Musicservice.class);
+            pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
+            startService(pause);
+        }
+    }
+
+}
