@@ -46,7 +46,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
         final Song song = songList.get(position);
         holder.Album_Title.setText(song.getAlbum_title());
         holder.Album_Artist.setText(song.getAlbum_artists());
-        final String imageuri = song.getAlbum_art();
+        final Uri imageuri = song.getAlbum_art();
 
         Picasso.get()
                 .load(Uri.parse("file://" + imageuri))
