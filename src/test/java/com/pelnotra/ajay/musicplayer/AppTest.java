@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -42,6 +43,7 @@ public abstract class AppTest {
     MediaLibrary library;
     final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    ActivityController<? extends Activity> last;
 
     @Before
     public void install() throws Exception {
@@ -100,8 +102,9 @@ public abstract class AppTest {
     <T extends Activity> T opened(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        last = controller;
         idle();
-        return activity;
+        return controller.get();
     }
 }

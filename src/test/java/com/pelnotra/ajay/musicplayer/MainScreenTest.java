@@ -72,7 +72,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void anAlbumOpensItsSongsOnlyAndHomeClosesIt() {
+    public void anAlbumOpensItsSongsOnlyAndHomeClosesItWithoutAnAd() {
         RecyclerView albums = tab(main(), 1);
         albums.getChildAt(0).performClick();
         Album_result album = opened(Album_result.class);
@@ -83,6 +83,8 @@ public class MainScreenTest extends AppTest {
 
         album.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(album.isFinishing());
+        // Leaving reads the ad that Main2Activity created; it never loads here, so none shows.
+        last.pause().stop().destroy();
     }
 
     @Test
