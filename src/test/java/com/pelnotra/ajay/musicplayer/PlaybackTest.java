@@ -17,12 +17,14 @@ import android.widget.TextView;
 import com.ohoussein.playpause.PlayPauseView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +59,12 @@ public class PlaybackTest extends AppTest {
         return titles;
     }
 
+    /** The notification that the service posted last under its id, the paused one included. */
+    Notification posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE);
+    }
+
     void click(NowPlaying now, int id) throws Exception {
         now.findViewById(id).performClick();
         deliver();
@@ -75,7 +83,7 @@ public class PlaybackTest extends AppTest {
         assertEquals("Morning Road", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Asha Rao", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.headp, notification.getSmallIcon().getResId());
-        assertEquals("[Previous, Play, Next]", java.util.Arrays.toString(titles(notification)));
+        assertEquals("[Previous, Play, Next]", Arrays.toString(titles(notification)));
 
         assertEquals("Morning Road", shown(now, R.id.titlebig));
         assertEquals("Asha Rao", shown(now, R.id.artist));
@@ -132,9 +140,8 @@ public class PlaybackTest extends AppTest {
         click(now, R.id.play);
         assertFalse(player().mediaPlayer.isPlaying());
         assertTrue(play.isPlay());
-        Notification paused = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE);
-        assertEquals("[Previous, Play, Next, Cancel]", java.util.Arrays.toString(titles(paused)));
+        Notification paused = posted();
+        assertEquals("[Previous, Play, Next, Cancel]", Arrays.toString(titles(paused)));
         click(now, R.id.play);
         assertTrue(player().mediaPlayer.isPlaying());
         assertFalse(play.isPlay());
@@ -177,7 +184,7 @@ public class PlaybackTest extends AppTest {
 
         click(now, R.id.shuffle);
         click(now, R.id.repeat);
-        NowPlaying again = org.robolectric.Robolectric.setupActivity(NowPlaying.class);
+        NowPlaying again = Robolectric.setupActivity(NowPlaying.class);
         assertEquals(R.drawable.ic_shuffle_active_24dp, background(again, R.id.shuffle));
         assertEquals(R.drawable.ic_repeat_one__24dp, background(again, R.id.repeat));
     }
@@ -188,7 +195,7 @@ public class PlaybackTest extends AppTest {
         now.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(now.isFinishing());
 
-        NowPlaying back = org.robolectric.Robolectric.setupActivity(NowPlaying.class);
+        NowPlaying back = Robolectric.setupActivity(NowPlaying.class);
         back.onBackPressed();
         assertTrue(back.isFinishing());
         assertEquals(R.anim.goup, shadowOf(back).getPendingTransitionEnterAnimationResourceId());
@@ -244,8 +251,7 @@ public class PlaybackTest extends AppTest {
         deliver();
         assertFalse(player().mediaPlayer.isPlaying());
 
-        Notification paused = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE);
+        Notification paused = posted();
         paused.actions[1].actionIntent.send();
         deliver();
         assertTrue(player().mediaPlayer.isPlaying());
