@@ -41,7 +41,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
      */
     public int position;
     /**
-     * isPlaying is sent to the UI as "playing" and is only flipped by the play action.
+     * isPlaying is sent to the UI as "playing": true whenever playback was started, false once paused.
      */
     Boolean Ongoing=true,isPlaying=true;
     Intent displayIntent,closeIntent;
@@ -156,6 +156,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             progress=intent.getIntExtra("progress",-1);
             mediaPlayer.seekTo(progress);
             mediaPlayer.start();
+            isPlaying=true;
             showNotification();
         }else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.stopforeground")) {
             stopForeground(true);
@@ -294,6 +295,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer = MediaPlayer.create(getApplicationContext(),
                 Uri.parse(song.getData()));
         mediaPlayer.start();
+        isPlaying=true;
     }
 
     @Override

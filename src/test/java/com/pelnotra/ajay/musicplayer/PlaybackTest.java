@@ -156,11 +156,21 @@ public class PlaybackTest extends AppTest {
         assertEquals("Neon", shown(now, R.id.titlebig));
         assertEquals(3, player().position);
 
+        click(now, R.id.previous);
+        click(now, R.id.play);
+        click(now, R.id.next);
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertFalse(play.isPlay());
+
+        click(now, R.id.play);
         SeekBar seekBar = now.findViewById(R.id.seekBar);
         seekBar.setProgress(60000);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         deliver();
         assertEquals(60000, player().mediaPlayer.getCurrentPosition());
+        wait(1000);
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertFalse(play.isPlay());
     }
 
     @Test
