@@ -49,8 +49,12 @@ public class AppRunner {
             out.append(tabs.getTabAt(tab).getText()).append(":\n");
             Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
             RecyclerView list = (RecyclerView) page.getView();
-            for (int row = 0; row < list.getChildCount(); row++) {
-                out.append("  ").append(String.join(" | ", texts(list.getChildAt(row), new ArrayList<>()))).append('\n');
+            // Scrolls to each row, so rows beyond the screen are laid out and read too.
+            for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+                list.scrollToPosition(row);
+                shadowOf(Looper.getMainLooper()).idle();
+                View shown = list.findViewHolderForAdapterPosition(row).itemView;
+                out.append("  ").append(String.join(" | ", texts(shown, new ArrayList<>()))).append('\n');
             }
         }
         System.out.print(out);
