@@ -44,6 +44,9 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
      * isPlaying is sent to the UI as "playing": true whenever playback was started, false once paused.
      */
     Boolean Ongoing=true,isPlaying=true;
+    // Set when a loss of audio focus paused playback, so that only that pause ends when focus
+    // returns.
+    boolean pausedForFocus;
     Intent displayIntent,closeIntent;
     int progress;
     SharedPreferences sharedPreferences,sharedPreferences1;
@@ -414,14 +417,19 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
         sendBroadcast(displayIntent);
     }
 
-    // Any focus change toggles play/pause through the play action.
+    // A loss pauses playback through the play action if it is going on; regaining focus resumes
+    // it the same way only if the loss paused it and it is still paused.
     @Override
     public void onAudioFocusChange(int i) {
         if(i <= 0){
-            Intent pause = new Intent(this,Musicservice.class);
-            pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
-            startService(pause);
-        }else {
+            pausedForFocus = mediaPlayer.isPlaying();
+            if(pausedForFocus) {
+                Intent pause = new Intent(this,Musicservice.class);
+                pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
+                startService(pause);
+            }
+        }else if(pausedForFocus && !mediaPlayer.isPlaying()){
+            pausedForFocus = false;
             Intent pause = new Intent(this,Musicservice.class);
             pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
             startService(pause);

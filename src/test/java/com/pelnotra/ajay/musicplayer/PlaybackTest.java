@@ -257,7 +257,20 @@ public class PlaybackTest extends AppTest {
         assertEquals(1, player().position);
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        deliver();
+        assertFalse(player().mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        deliver();
+        assertTrue(player().mediaPlayer.isPlaying());
+
+        playing.actions[1].actionIntent.send();
+        deliver();
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        deliver();
+        assertFalse("what the user paused stays paused", player().mediaPlayer.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         deliver();
         assertFalse(player().mediaPlayer.isPlaying());
 
