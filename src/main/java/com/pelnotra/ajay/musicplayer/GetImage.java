@@ -39,6 +39,7 @@ public class GetImage {
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             if(parcelFileDescriptor != null){
                 bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
+                parcelFileDescriptor.close();
             }
         }catch (Exception e){
 
@@ -62,6 +63,9 @@ public class GetImage {
                     uri = Uri.parse(cursor.getString(columnIndex));
                 }
             } while(cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }

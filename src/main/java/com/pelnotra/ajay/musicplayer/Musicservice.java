@@ -297,6 +297,13 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
         // MediaPlayer.create prepares synchronously, so start can follow directly.
         mediaPlayer = MediaPlayer.create(getApplicationContext(),
                 Uri.parse(song.getData()));
+        // create returns null when the file is missing or can't be decoded: keep an idle player,
+        // as onCreate does, and play nothing.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            isPlaying=false;
+            return;
+        }
         mediaPlayer.start();
         isPlaying=true;
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.time.Duration;
@@ -92,6 +93,13 @@ public abstract class AppTest {
             }
             idle();
         }
+    }
+
+    /** How many files, cursors and the like are open, once those that can no longer be reached are finalized. */
+    static int leftOpen() {
+        System.gc();
+        System.runFinalization();
+        return ShadowCloseGuard.getErrors().size();
     }
 
     Musicservice player() {

@@ -28,6 +28,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void opensWithSevenTabsAndListsSongsAlbumsAndArtists() {
         Main2Activity main = main();
+        int open = leftOpen();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         String[] titles = {"All Musics", "Albums", "Artists", "Playlists", "Favourites", "History", "Queue"};
         assertEquals(titles.length, tabs.getTabCount());
@@ -53,6 +54,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, artists.getChildCount());
         assertEquals("Asha Rao", text(artists, 0, R.id.Artists_name));
         assertEquals("3", text(artists, 0, R.id.nSong));
+        assertEquals("every cursor is closed", open, leftOpen());
     }
 
     @Test

@@ -246,6 +246,26 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void albumArtIsShownWithNoFileLeftOpenAndAMissingSongPlaysNothing() throws Exception {
+        library.add("Lost", "Asha Rao", "Open Skies", 200000, new File(folder.getRoot(), "Music/lost.mp3").getPath(),
+                new File("src/main/res/drawable/repeatred.png").getAbsolutePath());
+        NowPlaying now = play(3);
+        int open = leftOpen();
+        click(now, R.id.next);
+        assertEquals("Lost", shown(now, R.id.titlebig));
+        assertFalse(player().mediaPlayer.isPlaying());
+        assertTrue(((PlayPauseView) now.findViewById(R.id.play)).isPlay());
+        BitmapDrawable art = (BitmapDrawable) ((ImageView) now.findViewById(R.id.album_art)).getDrawable();
+        assertEquals(48, art.getBitmap().getWidth());
+        wait(3000);
+        assertEquals("no album-art file is left open", open, leftOpen());
+
+        click(now, R.id.previous);
+        assertEquals("Neon", shown(now, R.id.titlebig));
+        assertTrue(player().mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void notificationButtonsAndLostFocusReachTheService() throws Exception {
         play(1);
         Notification playing = shadowOf(player()).getLastForegroundNotification();
