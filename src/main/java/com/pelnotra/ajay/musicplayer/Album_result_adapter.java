@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -85,13 +84,12 @@ public class Album_result_adapter extends RecyclerView.Adapter<Album_result_adap
                                     builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Uri uri = Uri.parse(song.getData());
-                                            File file = new File(uri.getPath());
-                                            // The file, its MediaStore row (matched on the DATA
-                                            // path) and the list entry are removed only while the
-                                            // file still exists. Otherwise nothing changes.
-                                            if(file.exists()){
-                                                file.delete();
+                                            // DATA is a plain file path, so it is not read as a URI.
+                                            File file = new File(song.getData());
+                                            // The MediaStore row (matched on the DATA path) and the
+                                            // list entry are removed only once the file is deleted.
+                                            // Otherwise nothing changes.
+                                            if(file.exists() && file.delete()){
                                                 mContext.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                                         MediaStore.Audio.Media.DATA + " = ?", new String[]{song.getData()});
                                                 songList.remove(position);
