@@ -90,7 +90,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
 
         // Each start command carries one action. An unrecognised action only restarts the update
         // loop.
-        if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.startforeground")) {
+        if (Objects.equals(intent.getAction(), Constants.ACTION.STARTFOREGROUND_ACTION)) {
             // The whole queue is replaced by the one in the intent, and position indexes into this
             // new list.
             songList = (List<Song>) intent.getSerializableExtra("Arraylist");
@@ -107,7 +107,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             // again or the next track won't follow.
             mediaPlayer.setOnCompletionListener(this);
             showNotification();
-        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.prev")) {
+        } else if (Objects.equals(intent.getAction(), Constants.ACTION.PREV_ACTION)) {
             Ongoing = true;
             // On the first song, prev does nothing.
             if (position != 0) {
@@ -122,7 +122,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                 mediaPlayer.setOnCompletionListener(this);
                 showNotification();
             }
-        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.play")) {
+        } else if (Objects.equals(intent.getAction(), Constants.ACTION.PLAY_ACTION)) {
             int pos = mediaPlayer.getCurrentPosition();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -138,7 +138,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                 showNotification();
                 isPlaying=true;
             }
-        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.next")) {
+        } else if (Objects.equals(intent.getAction(), Constants.ACTION.NEXT_ACTION)) {
             Ongoing = true;
             // On the last song, next does nothing.
             if (position != songList.size() - 1) {
@@ -153,7 +153,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                 mediaPlayer.setOnCompletionListener(this);
                 showNotification();
             }
-        } else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.seek")) {
+        } else if (Objects.equals(intent.getAction(), Constants.ACTION.SEEK_ACTION)) {
             // progress is in milliseconds, as MediaPlayer.seekTo expects. Seeking also resumes
             // playback.
             progress=intent.getIntExtra("progress",-1);
@@ -161,7 +161,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             mediaPlayer.start();
             isPlaying=true;
             showNotification();
-        }else if (Objects.equals(intent.getAction(), "com.pelnotra.ajay.musicplayer.action.stopforeground")) {
+        }else if (Objects.equals(intent.getAction(), Constants.ACTION.STOPFOREGROUND_ACTION)) {
             stopForeground(true);
             stopSelf();
         }
@@ -189,29 +189,29 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
      */
     private void showNotification() {
         Intent notificationIntent = new Intent(this, Main2Activity.class);
-        notificationIntent.setAction("com.pelnotra.ajay.musicplayer.action.main");
+        notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
         Intent previousIntent = new Intent(this, Musicservice.class);
-        previousIntent.setAction("com.pelnotra.ajay.musicplayer.action.prev");
+        previousIntent.setAction(Constants.ACTION.PREV_ACTION);
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
 
         Intent playIntent = new Intent(this, Musicservice.class);
-        playIntent.setAction("com.pelnotra.ajay.musicplayer.action.play");
+        playIntent.setAction(Constants.ACTION.PLAY_ACTION);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
 
         Intent nextIntent = new Intent(this,Musicservice.class);
-        nextIntent.setAction("com.pelnotra.ajay.musicplayer.action.next");
+        nextIntent.setAction(Constants.ACTION.NEXT_ACTION);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
 
         Intent cancelIntent = new Intent(this, Musicservice.class);
-        cancelIntent.setAction("com.pelnotra.ajay.musicplayer.action.cancel");
+        cancelIntent.setAction(Constants.ACTION.CANCEL);
         PendingIntent.getService(this, 0,
                 cancelIntent, 0);
 
@@ -231,7 +231,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                 .build();
 
         // Shares id 101 with notifi so the two states replace each other.
-        startForeground(101, notification);
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
     }
 
     /**
@@ -240,30 +240,30 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
      */
     public void notifi(){
         Intent notificationIntent = new Intent(this, Main2Activity.class);
-        notificationIntent.setAction("com.pelnotra.ajay.musicplayer.action.main");
+        notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, 0);
 
         Intent previousIntent = new Intent(this, Musicservice.class);
-        previousIntent.setAction("com.pelnotra.ajay.musicplayer.action.prev");
+        previousIntent.setAction(Constants.ACTION.PREV_ACTION);
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
 
         Intent playIntent = new Intent(this, Musicservice.class);
-        playIntent.setAction("com.pelnotra.ajay.musicplayer.action.play");
+        playIntent.setAction(Constants.ACTION.PLAY_ACTION);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
 
 
         Intent nextIntent = new Intent(this, Musicservice.class);
-        nextIntent.setAction("com.pelnotra.ajay.musicplayer.action.next");
+        nextIntent.setAction(Constants.ACTION.NEXT_ACTION);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
 
         Intent cancelIntent = new Intent(this, Musicservice.class);
-        cancelIntent.setAction("com.pelnotra.ajay.musicplayer.action.stopforeground");
+        cancelIntent.setAction(Constants.ACTION.STOPFOREGROUND_ACTION);
         PendingIntent pcancelIntent = PendingIntent.getService(this, 0,
                 cancelIntent, 0);
 
@@ -286,7 +286,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager != null) {
-            mNotificationManager.notify(101, mBuilder.build());
+            mNotificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, mBuilder.build());
         }
     }
 
@@ -352,7 +352,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                         // startService is queued on the main thread, so notifi below runs before
                         // the stop is handled.
                         Intent intent1 = new Intent(Musicservice.this, Musicservice.class);
-                        intent1.setAction("com.pelnotra.ajay.musicplayer.action.stopforeground");
+                        intent1.setAction(Constants.ACTION.STOPFOREGROUND_ACTION);
                         startService(intent1);
                         notifi();
                     }
@@ -432,13 +432,13 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             pausedForFocus = mediaPlayer.isPlaying();
             if(pausedForFocus) {
                 Intent pause = new Intent(this,Musicservice.class);
-                pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
+                pause.setAction(Constants.ACTION.PLAY_ACTION);
                 startService(pause);
             }
         }else if(pausedForFocus && !mediaPlayer.isPlaying()){
             pausedForFocus = false;
             Intent pause = new Intent(this,Musicservice.class);
-            pause.setAction("com.pelnotra.ajay.musicplayer.action.play");
+            pause.setAction(Constants.ACTION.PLAY_ACTION);
             startService(pause);
         }
     }

@@ -158,7 +158,7 @@ public class NowPlaying extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(),Musicservice.class);
-                i.setAction("com.pelnotra.ajay.musicplayer.action.prev");
+                i.setAction(Constants.ACTION.PREV_ACTION);
                 startService(i);
             }
         });
@@ -170,7 +170,7 @@ public class NowPlaying extends AppCompatActivity {
                 // service's state.
                 play.toggle(true);
                 Intent i = new Intent(getApplicationContext(),Musicservice.class);
-                i.setAction("com.pelnotra.ajay.musicplayer.action.play");
+                i.setAction(Constants.ACTION.PLAY_ACTION);
                 startService(i);
             }
         });
@@ -179,7 +179,7 @@ public class NowPlaying extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(),Musicservice.class);
-                i.setAction("com.pelnotra.ajay.musicplayer.action.next");
+                i.setAction(Constants.ACTION.NEXT_ACTION);
                 startService(i);
             }
         });
@@ -201,7 +201,7 @@ public class NowPlaying extends AppCompatActivity {
                 // in milliseconds because updateUI sets the bar's max to the duration in ms.
                 Intent i = new Intent(getApplicationContext(),Musicservice.class);
                 i.putExtra("progress",seekBar.getProgress());
-                i.setAction("com.pelnotra.ajay.musicplayer.action.seek");
+                i.setAction(Constants.ACTION.SEEK_ACTION);
                 startService(i);
             }
         });
@@ -371,8 +371,8 @@ public class NowPlaying extends AppCompatActivity {
         // unregistering a receiver that is not registered throws.
         super.onResume();
         // <-- register listener
-        registerReceiver(broadcastReceiver, new IntentFilter("com.pelnotra.ajay.musicplayer.broadcast.display"));
-        registerReceiver(broadcastReceiver1,new IntentFilter("com.pelnotra.ajay.musicplayer.broadcast.close"));
+        registerReceiver(broadcastReceiver, new IntentFilter(Musicservice.BROADCAST_ACTION));
+        registerReceiver(broadcastReceiver1,new IntentFilter(Musicservice.BROADCAST));
     }
     @Override
     public void onPause() {
