@@ -61,10 +61,10 @@ public class Album_result extends AppCompatActivity {
         // title or songs.
         tag = getIntent().getStringExtra("tag");
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapse);
-        imageView = (ImageView) findViewById(R.id.app_bar_image);
+        collapsingToolbarLayout = findViewById(R.id.collapse);
+        imageView = findViewById(R.id.app_bar_image);
 
-        recyclerView = (RecyclerView) findViewById(R.id.album_result_recycler);
+        recyclerView = findViewById(R.id.album_result_recycler);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -75,7 +75,7 @@ public class Album_result extends AppCompatActivity {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -147,10 +147,10 @@ public class Album_result_adapter extends RecyclerView.Adapter<Album_result_adap
         ImageView imageView;
         public ViewHolder(View itemView) {
             super(itemView);
-            albumtitle = (TextView)itemView.findViewById(R.id.Title);
-            Artist = (TextView) itemView.findViewById(R.id.Artists);
-            Duration = (TextView) itemView.findViewById(R.id.duration);
-            imageView = (ImageView) itemView.findViewById(R.id.songimg);
+            albumtitle = itemView.findViewById(R.id.Title);
+            Artist = itemView.findViewById(R.id.Artists);
+            Duration = itemView.findViewById(R.id.duration);
+            imageView = itemView.findViewById(R.id.songimg);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 

@@ -97,9 +97,9 @@ public class ArtistsAdapter extends RecyclerView.Adapter<ArtistsAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            artist_name = (TextView) itemView.findViewById(R.id.Artists_name);
-            No_of_songs = (TextView) itemView.findViewById(R.id.nSong);
-            Album_art = (ImageView) itemView.findViewById(R.id.artists_album_art);
+            artist_name = itemView.findViewById(R.id.Artists_name);
+            No_of_songs = itemView.findViewById(R.id.nSong);
+            Album_art = itemView.findViewById(R.id.artists_album_art);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -93,7 +93,7 @@ public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.ViewHo
         public Itemclick clickListener;
         public ViewHolder(View itemView) {
             super(itemView);
-            constraintLayout = (ConstraintLayout) itemView.findViewById(R.id.grad_const);
+            constraintLayout = itemView.findViewById(R.id.grad_const);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
 
