@@ -27,8 +27,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
     /**
      * The list is stored as given, not copied.
      */
-    public AlbumAdapter(List<Song> okhttpDownloader, Context context) {
-        this.songList = okhttpDownloader;
+    public AlbumAdapter(List<Song> songList, Context context) {
+        this.songList = songList;
         this.mContext = context;
     }
 

@@ -153,8 +153,8 @@ public class Album_result extends AppCompatActivity {
             int idcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media._ID);
             int durationcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
             int artistcolumnid = musiccursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
-            int albumid = musiccursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-            int songpath = musiccursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            int albumidcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+            int pathcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.DATA);
 
             do {
                 String thissong = musiccursor.getString(titlecolumn);
@@ -162,8 +162,8 @@ public class Album_result extends AppCompatActivity {
                 long thisid = musiccursor.getInt(idcolumn);
                 long duration = musiccursor.getInt(durationcolumn);
                 int artistId = musiccursor.getInt(artistcolumnid);
-                long albumId = musiccursor.getInt(albumid);
-                String data = musiccursor.getString(songpath);
+                long albumId = musiccursor.getInt(albumidcolumn);
+                String data = musiccursor.getString(pathcolumn);
 
                 if (artistId == id) {
                     // DURATION is in milliseconds, so only tracks longer than 10 seconds are kept.
@@ -201,15 +201,15 @@ public class Album_result extends AppCompatActivity {
             int artistcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
             int idcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media._ID);
             int durationcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
-            int albumid = musiccursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-            int songpath = musiccursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+            int albumidcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
+            int pathcolumn = musiccursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             do {
                 String thissong = musiccursor.getString(titlecolumn);
                 String thisartist = musiccursor.getString(artistcolumn);
                 long thisid = musiccursor.getInt(idcolumn);
                 long duration = musiccursor.getInt(durationcolumn);
-                long albumId = musiccursor.getInt(albumid);
-                String data = musiccursor.getString(songpath);
+                long albumId = musiccursor.getInt(albumidcolumn);
+                String data = musiccursor.getString(pathcolumn);
 
                 if (albumId == id) {
                     // Same 10-second minimum as the artist list.

@@ -45,7 +45,7 @@ public class Album_result_adapter extends RecyclerView.Adapter<Album_result_adap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int i) {
         final Song song = songList.get(i);
-        viewHolder.albumtitle.setText(song.getCurrentTitle());
+        viewHolder.songtitle.setText(song.getCurrentTitle());
         viewHolder.Artist.setText(song.getCurrentArtist());
             Picasso.get().load(R.drawable.headp).into(viewHolder.imageView);
         // Whole minutes, then the leftover seconds, both zero-padded. For example 185000 ms gives
@@ -141,13 +141,13 @@ public class Album_result_adapter extends RecyclerView.Adapter<Album_result_adap
      */
     public class ViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener , View.OnLongClickListener
     {
-        public TextView albumtitle,Artist;
+        public TextView songtitle,Artist;
         public Itemclick clickListener;
         public TextView Duration;
         ImageView imageView;
         public ViewHolder(View itemView) {
             super(itemView);
-            albumtitle = itemView.findViewById(R.id.Title);
+            songtitle = itemView.findViewById(R.id.Title);
             Artist = itemView.findViewById(R.id.Artists);
             Duration = itemView.findViewById(R.id.duration);
             imageView = itemView.findViewById(R.id.songimg);

@@ -49,7 +49,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
     boolean pausedForFocus;
     Intent displayIntent,closeIntent;
     int progress;
-    SharedPreferences sharedPreferences,sharedPreferences1;
+    SharedPreferences sharedPreferences,stopPreferences;
     SharedPreferences.Editor editor;
     Notification notification;
     private AudioManager audioManager;
@@ -74,9 +74,9 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
         }
         // "shuffle_repeat" holds the repeat mode and is_shuffle flag that onCompletion reads.
         sharedPreferences = getSharedPreferences("shuffle_repeat", MODE_PRIVATE);
-        sharedPreferences1=getSharedPreferences("stop",MODE_PRIVATE);
+        stopPreferences=getSharedPreferences("stop",MODE_PRIVATE);
         // isStop stays false while the service runs and is set true in onDestroy.
-        editor = sharedPreferences1.edit();
+        editor = stopPreferences.edit();
         editor.putBoolean("isStop",false);
         editor.apply();
     }
@@ -126,9 +126,9 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             int pos = mediaPlayer.getCurrentPosition();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                // notifi reuses id 101, so the paused notification replaces the playing one
-                // instead of adding a second.
-                notifi();
+                // showPausedNotification reuses id 101, so the paused notification replaces the
+                // playing one instead of adding a second.
+                showPausedNotification();
                 isPlaying=false;
             } else {
                 mediaPlayer.seekTo(pos);
@@ -230,7 +230,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                 .addAction(android.R.drawable.ic_media_next, "Next", pnextIntent)
                 .build();
 
-        // Shares id 101 with notifi so the two states replace each other.
+        // Shares id 101 with showPausedNotification so the two states replace each other.
         startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
     }
 
@@ -238,7 +238,7 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
      * Builds the paused-state notification, which can be dismissed. Its Cancel button sends
      * stopforeground, which stops the service.
      */
-    public void notifi(){
+    public void showPausedNotification(){
         Intent notificationIntent = new Intent(this, Main2Activity.class);
         notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -349,12 +349,12 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
                         Thumbnail();
                         showNotification();
                     } else {
-                        // startService is queued on the main thread, so notifi below runs before
-                        // the stop is handled.
-                        Intent intent1 = new Intent(Musicservice.this, Musicservice.class);
-                        intent1.setAction(Constants.ACTION.STOPFOREGROUND_ACTION);
-                        startService(intent1);
-                        notifi();
+                        // startService is queued on the main thread, so showPausedNotification below
+                        // runs before the stop is handled.
+                        Intent stopIntent = new Intent(Musicservice.this, Musicservice.class);
+                        stopIntent.setAction(Constants.ACTION.STOPFOREGROUND_ACTION);
+                        startService(stopIntent);
+                        showPausedNotification();
                     }
                 } else if (sharedPreferences.getBoolean("is_shuffle", false)) {
                     // Any index in [0, size), so the same song can be picked again.
@@ -427,8 +427,8 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
     // A loss pauses playback through the play action if it is going on; regaining focus resumes
     // it the same way only if the loss paused it and it is still paused.
     @Override
-    public void onAudioFocusChange(int i) {
-        if(i <= 0){
+    public void onAudioFocusChange(int focusChange) {
+        if(focusChange <= 0){
             pausedForFocus = mediaPlayer.isPlaying();
             if(pausedForFocus) {
                 Intent pause = new Intent(this,Musicservice.class);
@@ -437,9 +437,9 @@ public class Musicservice extends Service implements MediaPlayer.OnCompletionLis
             }
         }else if(pausedForFocus && !mediaPlayer.isPlaying()){
             pausedForFocus = false;
-            Intent pause = new Intent(this,Musicservice.class);
-            pause.setAction(Constants.ACTION.PLAY_ACTION);
-            startService(pause);
+            Intent resume = new Intent(this,Musicservice.class);
+            resume.setAction(Constants.ACTION.PLAY_ACTION);
+            startService(resume);
         }
     }
 

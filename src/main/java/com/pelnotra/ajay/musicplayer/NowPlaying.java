@@ -63,10 +63,10 @@ public class NowPlaying extends AppCompatActivity {
     /**
      * Handles the "close" broadcast by ending this screen.
      */
-    private BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            getData();
+            closeScreen();
         }
     };
     SharedPreferences sharedPreferences;
@@ -95,8 +95,8 @@ public class NowPlaying extends AppCompatActivity {
         previous = findViewById(R.id.previous);
         play = findViewById(R.id.play);
         shuffle = findViewById(R.id.shuffle);
-        boolean isshu = sharedPreferences.getBoolean("is_shuffle",false);
-        if(isshu){
+        boolean savedShuffle = sharedPreferences.getBoolean("is_shuffle",false);
+        if(savedShuffle){
             // Every icon change here has two branches split at SDK 21. Both must set the same flag
             // and preference; only the drawable differs.
             if(Build.VERSION.SDK_INT>=21) {
@@ -359,7 +359,7 @@ public class NowPlaying extends AppCompatActivity {
         return bm;
     }
 
-    private void getData() {
+    private void closeScreen() {
         finish();
     }
 
@@ -372,14 +372,14 @@ public class NowPlaying extends AppCompatActivity {
         super.onResume();
         // <-- register listener
         registerReceiver(broadcastReceiver, new IntentFilter(Musicservice.BROADCAST_ACTION));
-        registerReceiver(broadcastReceiver1,new IntentFilter(Musicservice.BROADCAST));
+        registerReceiver(closeReceiver,new IntentFilter(Musicservice.BROADCAST));
     }
     @Override
     public void onPause() {
         super.onPause();
         // <-- unregister listener
         unregisterReceiver(broadcastReceiver);
-        unregisterReceiver(broadcastReceiver1);
+        unregisterReceiver(closeReceiver);
     }
 
     @Override

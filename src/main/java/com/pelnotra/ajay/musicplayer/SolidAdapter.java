@@ -81,8 +81,8 @@ public class SolidAdapter extends RecyclerView.Adapter<SolidAdapter.ViewHolder> 
 
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
     @Override
     public int getItemCount() {
