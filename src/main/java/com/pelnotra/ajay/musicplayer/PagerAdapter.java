@@ -19,26 +19,19 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch(position) {
             case 0:
-                AllMusics allMusics = new AllMusics();
-                return allMusics;
+                return new AllMusics();
             case 1:
-                Albums albums = new Albums();
-                return albums;
+                return new Albums();
             case 2:
-                Artists artists = new Artists();
-                return artists;
+                return new Artists();
             case 3:
-                Playlists playlists = new Playlists();
-                return playlists;
+                return new Playlists();
             case 4:
-                Favourites favourites = new Favourites();
-                return favourites;
+                return new Favourites();
             case 5:
-                History history = new History();
-                return history;
+                return new History();
             case 6:
-                Queue queue = new Queue();
-                return   queue;
+                return new Queue();
         }
         return null;
     }
